@@ -2,6 +2,8 @@ package nl.belrafen.android_core.event
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import nl.belrafen.androidcore.event.LiveEvent
+import nl.belrafen.androidcore.event.SingleLiveEvent
 import kotlin.reflect.KClass
 
 /**

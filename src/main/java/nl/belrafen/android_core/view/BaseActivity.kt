@@ -12,7 +12,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
-import nl.belrafen.android_core.BR
+import nl.belrafen.androidcore.BR
 import nl.belrafen.android_core.R
 import nl.belrafen.android_core.viewModel.BaseViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import nl.belrafen.android_core.event.LiveEvent
+import nl.belrafen.androidcore.event.LiveEvent
 import nl.belrafen.android_core.event.LiveEventMap
 import kotlin.reflect.KClass
 

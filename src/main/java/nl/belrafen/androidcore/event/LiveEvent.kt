@@ -1,4 +1,4 @@
-package nl.belrafen.android_core.event
+package nl.belrafen.androidcore.event
 
 /**
  * Base type for events published and subscribed through LiveEventMap, keyed by their runtime
