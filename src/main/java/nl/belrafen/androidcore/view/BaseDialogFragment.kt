@@ -50,7 +50,8 @@ abstract class BaseDialogFragment<B : ViewDataBinding> constructor(
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            setCancelable(cancellable)
+            // DialogFragment hands its own flag on to the dialog after this returns, so set that one
+            this@BaseDialogFragment.isCancelable = cancellable
             setCanceledOnTouchOutside(cancellable)
         }
     }

@@ -13,6 +13,8 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import nl.belrafen.androidcore.BR
 import nl.belrafen.androidcore.R
 import nl.belrafen.androidcore.databinding.BaseBinding
 import nl.belrafen.androidcore.event.LiveEvent
@@ -32,6 +34,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -54,9 +57,10 @@ class ScreenActivity : BaseActivity<BaseBinding, ScreenViewModel>(R.layout.base,
     fun go(directions: NavDirections) = navigate(directions)
 }
 
-open class ScreenFragment : BaseFragment<BaseBinding>(R.layout.base) {
+class ScreenFragment : BaseFragment<BaseBinding>(R.layout.base) {
     val calls = mutableListOf<String>()
-    var name: String? = "home"
+    // only one test logs to FirebaseAnalytics: its instance outlives the test's application
+    var name: String? = null
     override val screenName get() = name
 
     override fun handleArguments(arguments: Bundle?) {
@@ -105,7 +109,6 @@ class ScreensTest {
     @Before
     fun setUp() {
         startKoin { modules(module { viewModel { ScreenViewModel() } }) }
-        ShadowLog.clear()
     }
 
     @After
@@ -132,5 +135,121 @@ class ScreensTest {
         val observers = registry.observerCount
         controller.pause().stop().destroy()
         assertEquals(observers - 1, registry.observerCount)
+    }
+
+    @Test
+    fun fragmentRunsHooksInOrderAndLogsScreenViewToFirebase() {
+        ShadowLog.setLoggable("FA", Log.VERBOSE)
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication())
+        val activity = host()
+        val unnamed = ScreenFragment()
+        val named = ScreenFragment().apply { arguments = bundleOf("k" to "v"); name = "home" }
+        for (fragment in listOf(unnamed, named)) {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        }
+        assertEquals(listOf("arguments null", "variables true", "listeners"), unnamed.calls)
+        assertEquals(listOf("arguments v", "variables true", "listeners"), named.calls)
+
+        // FirebaseAnalytics logs on its own worker thread, in the order of the events
+        val deadline = System.currentTimeMillis() + 10_000
+        while (screenViews().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            idle()
+        }
+        assertEquals(listOf("Logging screen view with name, class: home, AppCompatActivity"), screenViews())
+    }
+
+    private fun screenViews() = ShadowLog.getLogsForTag("FA").map { it.msg }.filter { "screen view" in it }
+
+    @Test
+    fun dialogRunsHooksInOrderAndIsNotCancellable() {
+        val dialog = ScreenDialog().apply { arguments = bundleOf("k" to "v") }
+        dialog.show(host().supportFragmentManager, "dialog")
+        idle()
+
+        assertEquals(listOf("arguments v", "variables true", "listeners"), dialog.calls)
+        assertTrue(dialog.requireDialog().isShowing)
+        assertFalse(shadowOf(dialog.requireDialog()).isCancelable)
+        assertFalse(shadowOf(dialog.requireDialog()).isCancelableOnTouchOutside)
+    }
+
+    @Test
+    fun vmScreensBindTheirViewModelAndReceiveTheirEvents() {
+        val activity = host()
+        val fragment = VMFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val dialog = VMDialog()
+        dialog.show(activity.supportFragmentManager, "dialog")
+        idle()
+
+        for ((vm, binding, pings) in listOf(
+            Triple(fragment.vm, fragment.bound, fragment.pings),
+            Triple(dialog.vm, dialog.bound, dialog.pings)
+        )) {
+            assertSame(vm, binding.vm)
+            assertTrue(vm.lifecycleEvents.contains(Lifecycle.Event.ON_RESUME))
+            val ping = Ping()
+            vm.publish(Pong())
+            vm.publish(ping)
+            idle()
+            assertEquals(listOf(ping), pings)
+        }
+    }
+
+    @Test
+    fun navigatesFromActivityAndFragment() {
+        val activity = Robolectric.buildActivity(ScreenActivity::class.java).setup().get()
+        (activity.bound.root as FrameLayout).addView(FrameLayout(activity).apply { id = R.id.nav_host_fragment })
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, host).commitNow()
+        val provider = host.navController.navigatorProvider
+        val fragments = provider.getNavigator(FragmentNavigator::class.java)
+        host.navController.graph = NavGraph(provider.getNavigator(NavGraphNavigator::class.java)).apply {
+            for (destination in 1..3) addDestination(FragmentNavigator.Destination(fragments).apply {
+                id = destination
+                className = ScreenFragment::class.java.name
+            })
+            startDestination = 1
+        }
+        idle()
+        val directions = { destination: Int ->
+            object : NavDirections {
+                override fun getActionId() = destination
+                override fun getArguments() = bundleOf("k" to "directions")
+            }
+        }
+        fun arrived(destination: Int, argument: String) {
+            idle()
+            val entry = host.navController.currentBackStackEntry!!
+            assertEquals(destination, entry.destination.id)
+            assertEquals(argument, entry.arguments?.getString("k"))
+        }
+
+        activity.go(2, bundleOf("k" to "activity"))
+        arrived(2, "activity")
+        activity.go(directions(3))
+        arrived(3, "directions")
+        val fragment = host.childFragmentManager.primaryNavigationFragment as ScreenFragment
+        fragment.go(1, bundleOf("k" to "fragment"))
+        arrived(1, "fragment")
+        (host.childFragmentManager.primaryNavigationFragment as ScreenFragment).go(directions(2))
+        arrived(2, "directions")
+    }
+
+    @Test
+    fun baseBindingInflatesAndBindsTheBaseLayout() {
+        val activity = host()
+        val vm = ScreenViewModel()
+        val inflated = BaseBinding.inflate(activity.layoutInflater)
+        inflated.vm = vm
+        inflated.lifecycle = activity
+        assertSame(vm, inflated.vm)
+        assertSame(activity, inflated.lifecycle)
+
+        val bound = BaseBinding.bind(activity.layoutInflater.inflate(R.layout.base, null))
+        assertNull(bound.vm)
+        assertTrue(bound.setVariable(BR.vm, vm))
+        assertFalse(bound.setVariable(BR._all, vm))
+        assertSame(vm, bound.vm)
     }
 }
