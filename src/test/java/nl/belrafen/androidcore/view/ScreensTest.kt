@@ -62,31 +62,18 @@ class ScreenFragment : BaseFragment<BaseBinding>(R.layout.base) {
     // only one test logs to FirebaseAnalytics: its instance outlives the test's application
     var name: String? = null
     override val screenName get() = name
-
-    override fun handleArguments(arguments: Bundle?) {
-        calls += "arguments ${arguments?.getString("k")}"
-    }
-    override fun provideBindingVariables(binding: BaseBinding) {
-        calls += "variables ${binding.lifecycle === this}"
-    }
-    override fun setupListeners() {
-        calls += "listeners"
-    }
+    override fun handleArguments(arguments: Bundle?) { calls += "arguments ${arguments?.getString("k")}" }
+    override fun provideBindingVariables(binding: BaseBinding) { calls += "variables ${binding.lifecycle === this}" }
+    override fun setupListeners() { calls += "listeners" }
     fun go(resId: Int, args: Bundle?) = navigate(resId, args)
     fun go(directions: NavDirections) = navigate(directions)
 }
 
 class ScreenDialog : BaseDialogFragment<BaseBinding>(R.layout.base, cancellable = false) {
     val calls = mutableListOf<String>()
-    override fun handleArguments(arguments: Bundle?) {
-        calls += "arguments ${arguments?.getString("k")}"
-    }
-    override fun provideBindingVariables(binding: BaseBinding) {
-        calls += "variables ${binding.lifecycle === this}"
-    }
-    override fun setupListeners() {
-        calls += "listeners"
-    }
+    override fun handleArguments(arguments: Bundle?) { calls += "arguments ${arguments?.getString("k")}" }
+    override fun provideBindingVariables(binding: BaseBinding) { calls += "variables ${binding.lifecycle === this}" }
+    override fun setupListeners() { calls += "listeners" }
 }
 
 class VMFragment : BaseVMFragment<BaseBinding, ScreenViewModel>(R.layout.base, ScreenViewModel::class) {
