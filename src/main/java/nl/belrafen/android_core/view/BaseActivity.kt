@@ -1,7 +1,6 @@
 package nl.belrafen.android_core.view
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import androidx.annotation.CallSuper
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
@@ -35,13 +34,9 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel>(
      */
     protected val navController: NavController get() = Navigation.findNavController(this, R.id.nav_host_fragment)
 
-    /**
-     * The two-argument onCreate overload runs only when the activity uses persistable state;
-     * otherwise setup here is skipped.
-     */
     @CallSuper
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Registers the view model before the binding exists, so it receives the same lifecycle
         // callbacks as this activity.
         lifecycle.addObserver(viewModel)
