@@ -158,6 +158,9 @@ class ScreensTest {
         assertTrue(dialog.requireDialog().isShowing)
         assertFalse(shadowOf(dialog.requireDialog()).isCancelable)
         assertFalse(shadowOf(dialog.requireDialog()).isCancelableOnTouchOutside)
+        dialog.requireDialog().onBackPressed()
+        idle()
+        assertTrue(dialog.requireDialog().isShowing)
     }
 
     @Test
