@@ -57,7 +57,7 @@ abstract class BaseFragment<B : ViewDataBinding> constructor(
     ): View? {
         binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
         binding.run {
-            lifecycleOwner = this@BaseFragment
+            lifecycleOwner = viewLifecycleOwner
             setVariable(BR.lifecycle, this@BaseFragment)
             provideBindingVariables(this)
         }
