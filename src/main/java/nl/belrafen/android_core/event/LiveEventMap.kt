@@ -12,6 +12,7 @@ import kotlin.reflect.KClass
 class LiveEventMap {
     private val events = HashMap<KClass<out LiveEvent>, SingleLiveEvent<out LiveEvent>>()
 
+    @Synchronized
     fun <T : LiveEvent> subscribe(
         lifecycleOwner: LifecycleOwner,
         eventClass: KClass<T>,
@@ -23,6 +24,7 @@ class LiveEventMap {
         event.observe(lifecycleOwner, eventObserver)
     }
 
+    @Synchronized
     fun <T : LiveEvent> publish(event: T) {
         // Keyed by the runtime class, so publishing a subclass instance does not reach subscribers
         // of its parent class.

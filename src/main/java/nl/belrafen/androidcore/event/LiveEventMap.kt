@@ -11,12 +11,14 @@ class LiveEventMap {
      */
     private val events = hashMapOf<KClass<out LiveEvent>, SingleLiveEvent<out LiveEvent>>()
 
+    @Synchronized
     fun <T : LiveEvent> subscribe(lifecycleOwner: LifecycleOwner, eventClass: KClass<T>, eventObserver: Observer<T>) {
         (events[eventClass] as SingleLiveEvent<T>?).run {
             if (this == null) this@LiveEventMap.initUiEvent(eventClass) else this
         }.observe(lifecycleOwner, eventObserver)
     }
 
+    @Synchronized
     fun <T : LiveEvent> publish(event: T) {
         (events[event::class] as SingleLiveEvent<T>?).run {
             if (this == null) this@LiveEventMap.initUiEvent(event::class) else this
