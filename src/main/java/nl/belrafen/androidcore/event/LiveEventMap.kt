@@ -13,16 +13,14 @@ class LiveEventMap {
 
     @Synchronized
     fun <T : LiveEvent> subscribe(lifecycleOwner: LifecycleOwner, eventClass: KClass<T>, eventObserver: Observer<T>) {
-        (events[eventClass] as SingleLiveEvent<T>?).run {
-            if (this == null) this@LiveEventMap.initUiEvent(eventClass) else this
-        }.observe(lifecycleOwner, eventObserver)
+        ((events[eventClass] as SingleLiveEvent<T>?) ?: initUiEvent(eventClass))
+            .observe(lifecycleOwner, eventObserver)
     }
 
     @Synchronized
     fun <T : LiveEvent> publish(event: T) {
-        (events[event::class] as SingleLiveEvent<T>?).run {
-            if (this == null) this@LiveEventMap.initUiEvent(event::class) else this
-        }.postValue(event)
+        ((events[event::class] as SingleLiveEvent<T>?) ?: initUiEvent(event::class))
+            .postValue(event)
     }
 
     private fun <T : LiveEvent> initUiEvent(eventClass: KClass<out T>): SingleLiveEvent<T> =
