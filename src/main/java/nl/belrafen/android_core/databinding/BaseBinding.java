@@ -73,7 +73,7 @@ public abstract class BaseBinding extends ViewDataBinding {
                                       @Nullable final Object component) {
         // The cast holds only if R.layout.base is a data binding layout whose generated class
         // extends BaseBinding.
-        return (BaseBinding) ViewDataBinding
+        return ViewDataBinding
                 .inflateInternal(inflater, R.layout.base, parent, attachToParent, component);
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseBinding extends ViewDataBinding {
                                       @Nullable final Object component) {
         // With no parent, the root view is not attached, so the caller must add it to a view
         // hierarchy.
-        return (BaseBinding) ViewDataBinding
+        return ViewDataBinding
                 .inflateInternal(inflater, R.layout.base, null, false, component);
     }
 

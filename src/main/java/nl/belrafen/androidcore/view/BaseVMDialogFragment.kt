@@ -40,8 +40,7 @@ abstract class BaseVMDialogFragment<B : ViewDataBinding, VM : BaseViewModel> con
     }
 
     protected fun <T : LiveEvent> subscribe(eventClass: KClass<T>, eventObserver: (T) -> Unit) {
-        // Adapts the typed callback to the view model's subscribe, with this fragment as owner,
-        // casting each delivered event to T unchecked.
-        viewModel.subscribe(this, eventClass) { eventObserver(it as T) }
+        // Adapts the typed callback to the view model's subscribe, with this fragment as owner.
+        viewModel.subscribe(this, eventClass) { eventObserver(it) }
     }
 }
