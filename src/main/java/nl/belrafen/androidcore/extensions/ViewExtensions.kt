@@ -42,12 +42,11 @@ object ViewExtensions {
      * Shorthand method to attach a [SafeClickListener] to a View.
      */
     fun View.setSafeClickListener(onSafeClick: (View) -> Unit) {
-        // The wrapper forwards the clicked view to the callback.
-        val safeClickListener = SafeClickListener {
+        // Replaces any click listener already set on this view; the wrapper forwards the clicked
+        // view to the callback.
+        setOnClickListener(SafeClickListener {
             onSafeClick(it)
-        }
-        // Replaces any click listener already set on this view.
-        setOnClickListener(safeClickListener)
+        })
     }
 
     fun View.hideKeyboard() {
